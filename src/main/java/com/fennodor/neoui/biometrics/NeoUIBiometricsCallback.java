@@ -6,7 +6,7 @@ import android.hardware.biometrics.BiometricPrompt;
  * Forwards each platform authentication event unchanged to a Listener, so callers implement an
  * interface instead of subclassing the abstract callback.
  */
-public class NeoUIBiometricsCallback extends android.hardware.biometrics.BiometricPrompt.AuthenticationCallback {
+public class NeoUIBiometricsCallback extends BiometricPrompt.AuthenticationCallback {
 
     private Listener mListener;
 
